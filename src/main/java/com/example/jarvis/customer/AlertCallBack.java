@@ -1,0 +1,5 @@
+package com.example.jarvis.customer;
+
+interface AlertCallBack<T> {
+    void buttonClick(Integer value, String message);
+}
