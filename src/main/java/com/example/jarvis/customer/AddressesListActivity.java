@@ -77,7 +77,7 @@ public class AddressesListActivity extends BaseActivity implements ListAddressAd
             @Override
             public void onClick(View v) {
 
-                if(addressList.size() <= Constants.MAX_ADDRESS_ALLOW){
+                if(addressList.size() < Constants.MAX_ADDRESS_ALLOW){
                     Intent i = new Intent(AddressesListActivity.this, NewAddressActivity.class);
                     AddressesListActivity.this.startActivity(i);
                 }else {
@@ -159,9 +159,10 @@ public class AddressesListActivity extends BaseActivity implements ListAddressAd
                                     if(response.getResponseStatus().getStatus()){
                                         fetchAddressList();
                                         if(Preferences.getAddressID().equals(adderssID)){
-                                            Address address = (Address)addressList.get(0);
+                                            Address address = (Address)addressList.get(row == 0 ? 1 : 0);
                                             Preferences.saveAddressID(address.getAid().toString());
                                             Preferences.saveAddress(address.getAddress().toString());
+                                            Preferences.saveMobile(address.getMobile());
                                         }
                                     }
                                     showToast(response.getResponseStatus().getMessage());

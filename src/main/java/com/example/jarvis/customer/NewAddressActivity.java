@@ -159,6 +159,7 @@ public class NewAddressActivity extends BaseActivity {
                             if(Preferences.getAddressID().equals(addressID) && Constants.UPDATE_ADDRESS == addressType){
                                 Preferences.saveAddressID(addressID);
                                 Preferences.saveAddress(address);
+                                Preferences.saveMobile(mobile);
                             }
 
                             finish();
