@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             showAlert("Please enter email address.");
         }
         else
-            if (false == isValidEmail(etEmail.getText().toString())) {
+            if (false == isValidEmail(etEmail.getText().toString().trim())) {
             showAlert("Please enter valid email address.");
         }
         else {

@@ -98,7 +98,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     showLoadingIndicator();
                 }
                 AuthenticaitonAPIHandler apiHandler = AuthenticaitonAPIHandler.sharedInstance();
-                apiHandler.checkEmailExistence(etEmail.getText().toString(),etMobile.getText().toString(),Constants.EC_REGISTER);
+                apiHandler.checkEmailExistence(etEmail.getText().toString().trim(),etMobile.getText().toString(),Constants.EC_REGISTER);
                 // The handler reports through its static callback field, so this listener replaces
                 // whatever listener was registered before.
                 AuthenticaitonAPIHandler.callback = new CallBack(){

@@ -140,6 +140,7 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
                                 Preferences.clearUserName();
                                 Preferences.clearAddress();
                                 Preferences.clearAddressID();
+                                Preferences.clearMobile();
                                 OrderDetails.getInstance().flushData();
                                 finish();
                             }

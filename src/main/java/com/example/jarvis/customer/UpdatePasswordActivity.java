@@ -127,8 +127,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                         showLoadingIndicator();
 
                         AuthenticaitonAPIHandler apiHandler = AuthenticaitonAPIHandler.sharedInstance();
-                        // Validation trims the fields, but the values are sent exactly as typed.
-                        apiHandler.forgotPassword(etEmail.getText().toString(), etOTP.getText().toString(), etPassword.getText().toString());
+                        // The values are sent trimmed, as validation checks them.
+                        apiHandler.forgotPassword(etEmail.getText().toString().trim(), etOTP.getText().toString().trim(), etPassword.getText().toString().trim());
 
                         apiHandler.callback = new CallBack() {
                             @Override
@@ -170,7 +170,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                         AuthenticaitonAPIHandler apiHandler = AuthenticaitonAPIHandler.sharedInstance();
                         // The current password is taken from the OTP field, which this flow
                         // repurposes.
-                        apiHandler.updatePassword(Preferences.getUserId(), etOTP.getText().toString(), etPassword.getText().toString());
+                        apiHandler.updatePassword(Preferences.getUserId(), etOTP.getText().toString().trim(), etPassword.getText().toString().trim());
 
                         apiHandler.callback = new CallBack() {
                             @Override
