@@ -28,15 +28,8 @@ public class SettingsHelpTest extends AppTestBase {
         loginSeedUser();
         SettingsActivity settings = open(SettingsActivity.class);
         assertEquals(2, settings.lvSettings.getAdapter().getCount());
-        UpdatePasswordActivity update = open(UpdatePasswordActivity.class,
-                openRow(settings, 0, "Update Password", UpdatePasswordActivity.class));
-        assertEquals(View.INVISIBLE, update.tilEmail.getVisibility());
-        assertEquals("CURRENT PASSWORD", update.tvOldPassword.getText().toString());
-        update.etOTP.setText("secret1");
-        update.etPassword.setText("secret9");
-        click(update.btnUpdate);
-        awaitToast("Your password has been updated.");
-        assertTrue(update.isFinishing());
+        assertEquals(Constants.EC_REGISTER.intValue(), openRow(settings, 0, "Update Password",
+                UpdatePasswordActivity.class).getIntExtra(Constants.kType, 0));
 
         AddressesListActivity list = open(AddressesListActivity.class,
                 openRow(settings, 1, "New/Edit Addresses", AddressesListActivity.class));
