@@ -166,6 +166,7 @@ public class OrderDetails {
     public void flushData() {
         this.displayList.clear();
         this.cartList.clear();
+        this.muttonPrice = this.skinChickenPrice = this.boneLessChickenPrice = this.skinLessChickenPrice = this.bonelessMuttonPrice = this.gizzardPrice = this.eggPrice = null;
     }
 
     public void flushCart() {
