@@ -34,12 +34,11 @@ public class GPSTracker implements LocationListener {
 
     @SuppressLint("MissingPermission")
     public Location getLocation() {
-        boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        canGetLocation = isGPSEnabled || isNetworkEnabled;
+        canGetLocation = false;
         // The GPS fix is preferred; the network provider answers when GPS has none.
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
+                canGetLocation = true;
                 locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                 Location lastKnown = locationManager.getLastKnownLocation(provider);
                 if (lastKnown != null) {
