@@ -144,7 +144,7 @@ public class ApiServer {
 
     private JsonObject route(String path, Map<String, String> q, JsonObject b) {
         return switch (path) {
-            case "login" -> login(q.get("email"), q.get("password"));
+            case "login" -> login(str(b, "email"), str(b, "password"));
             case "emailExistance" -> emailExistance(b);
             case "register" -> register(b);
             case "forgotPassword" -> forgotPassword(b);

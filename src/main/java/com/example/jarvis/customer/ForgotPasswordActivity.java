@@ -27,7 +27,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * onClick compares the clicked view against this field by identity.
      */
-    private static Button btnSendOTP;
+    private Button btnSendOTP;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

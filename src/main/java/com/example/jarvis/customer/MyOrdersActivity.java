@@ -147,19 +147,20 @@ public class MyOrdersActivity extends BaseActivity {
                     else {
                         final OrderHistory orderHistoryModel = (OrderHistory) value.getObject();
 
-                        ordersList = orderHistoryModel.getOrders();
+                        final List orders = orderHistoryModel.getOrders();
 
-                        // Set from the list size before the response status is checked. An empty
-                        // list therefore shows the empty state even when the status is false.
-                        layoutNoOrders.setVisibility((ordersList.size() == 0) ? View.VISIBLE : View.INVISIBLE);
+                        // Set from the list size before the response status is checked. An empty or
+                        // missing list therefore shows the empty state even when the status is false.
+                        layoutNoOrders.setVisibility((orders == null || orders.size() == 0) ? View.VISIBLE : View.INVISIBLE);
 
                         if (true == orderHistoryModel.getResponseStatus().getStatus()) {
 
+                            ordersList = orders;
                             ((MyOrderAdapter) lvMyOrders.getAdapter()).updateData(ordersList);
                             ((MyOrderAdapter) lvMyOrders.getAdapter()).notifyDataSetChanged();
                         } else {
-                            // On a false status the adapter keeps its previous rows, and only the
-                            // server message is shown.
+                            // On a false status the adapter and ordersList keep their previous
+                            // rows, and only the server message is shown.
                             showToast(orderHistoryModel.getResponseStatus().getMessage());
                         }
                     }

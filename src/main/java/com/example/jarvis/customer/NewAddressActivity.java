@@ -221,7 +221,8 @@ public class NewAddressActivity extends BaseActivity {
         }
 
         // Reached when the location or the geocoder fails, or when GPS is off. The settings alert
-        // has already been shown in the GPS-off case.
+        // has already been shown in the GPS-off case. The tracker stops listening either way.
+        gps.stopUsingGPS();
         return "";
     }
 

@@ -270,6 +270,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             gps.showSettingsAlert();
         }
 
+        gps.stopUsingGPS();
         return "";
     }
     /**

@@ -210,8 +210,8 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
             showLoadingIndicator();
             OrderAPIHandler apiHandler = OrderAPIHandler.sharedInstance();
             apiHandler.getAppStatus();
-            // The handler holds one static callback, so each request replaces it and only the
-            // latest handler runs.
+            // The handler holds one static callback; each request keeps the one set right after
+            // it, so this handler gets this request's response.
             OrderAPIHandler.callback = new CallBack() {
                 @Override
                 public void apiResponse(APIResponse value) {

@@ -129,7 +129,8 @@ public class TrackOrderActivity extends BaseActivity {
                 // the same track type.
                 if(TRACK_TYPE != Constants.TRACK_SPECIFIC_ORDER){
                     Intent intent = new Intent(TrackOrderActivity.this,TodayPriceActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                            Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }else {
                     finish();
@@ -160,7 +161,8 @@ public class TrackOrderActivity extends BaseActivity {
         // instead of returning to the previous screen. In specific-order mode it just finishes.
         if(TRACK_TYPE != Constants.TRACK_SPECIFIC_ORDER){
             Intent intent = new Intent(this,TodayPriceActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                    Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }else {
             finish();

@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.jarvis.customer.api.APIClient;
 import com.example.jarvis.customer.model.Item;
 import com.example.jarvis.customer.model.OrderDetails;
 import com.example.jarvis.customer.utils.Constants;
 import com.example.jarvis.customer.utils.Preferences;
 
+import com.squareup.okhttp.Interceptor;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +55,20 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginStoresUserAndOpensDeliveryCities() {
+        List<String> urls = new ArrayList<>();
+        Interceptor record = chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        };
+        APIClient.getClient().client().interceptors().add(record);
         LoginActivity login = login("anita@shop.example", "secret2");
-        Intent next = awaitStarted(login);
+        Intent next;
+        try {
+            next = awaitStarted(login);
+        } finally {
+            APIClient.getClient().client().interceptors().remove(record);
+        }
+        assertFalse(urls.toString(), urls.toString().contains("secret2"));
         assertOpens(DeliveryCitiesActivity.class, next);
         awaitToast("Login successful.");
         assertTrue(Preferences.getIsUserLoggedIn());

@@ -219,9 +219,11 @@ public class AddressTest extends AppTestBase {
     public void currentLocationWithoutAnAddressToasts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         NewAddressActivity form = open(NewAddressActivity.class);
-        shadowOf(form.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager location = shadowOf(form.getSystemService(LocationManager.class));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         click(form.btnCurrentLocation);
         awaitToast("Failed to fetch the current address. Try Again.");
         assertEquals("", form.etNewAddress.getText().toString());
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.example.jarvis.customer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +103,27 @@ public class OrdersTrackTest extends AppTestBase {
         awaitToast("Order has been deleted.");
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("ORDER ID: 2", text(row(list, 0), R.id.tvOrderID));
+
+        // A refusal after a successful load keeps the rows and the order that a tap opens.
+        Preferences.saveUserId("99");
+        screen.fetchOrdersHistory();
+        awaitToast("Unknown user.");
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals("2", awaitStarted(screen).getStringExtra(Constants.kStrLogID));
+    }
+
+    @Test
+    public void overlappingRequestsAnswerTheScreenThatAsked() {
+        loginSeedUser();
+        AddressesListActivity addresses;
+        MyOrdersActivity orders;
+        // The stand-in answers under its own lock: holding it keeps both requests open at once.
+        synchronized (server) {
+            addresses = open(AddressesListActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            orders = open(MyOrdersActivity.class);
+        }
+        await(() -> addresses.lvAddresses.getAdapter().getCount() == 2 && orders.lvMyOrders.getAdapter().getCount() == 1);
     }
 
     @Test

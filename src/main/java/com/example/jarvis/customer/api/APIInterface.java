@@ -45,8 +45,8 @@ public interface APIInterface<T> {
     @GET("fetchAppStatus")
     Call<AppControl> fetchAppStatus();
 
-    @GET("login")
-    Call<AuthModel> login(@Query("email") String email, @Query("password") String password);
+    @POST("login")
+    Call<AuthModel> login(@Body HashMap<String, String> param);
 
     @GET("trackOrder")
     Call<OrderHistory> fetchOrder(@Query("logid") String logID);

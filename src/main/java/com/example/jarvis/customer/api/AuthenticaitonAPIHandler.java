@@ -1,5 +1,8 @@
 package com.example.jarvis.customer.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.jarvis.customer.model.APIStatus;
 import com.example.jarvis.customer.model.AuthModel;
 import com.example.jarvis.customer.utils.Constants;
@@ -23,7 +26,10 @@ public class AuthenticaitonAPIHandler {
     }
 
     public void checkLogin(String email, String password) {
-        retrofit.Call<AuthModel> call = apiService.login(email, password);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("email", email);
+        param.put("password", password);
+        retrofit.Call<AuthModel> call = apiService.login(param);
         executeRequest(call);
     }
 
@@ -68,29 +74,32 @@ public class AuthenticaitonAPIHandler {
 
     void executeRequest(final retrofit.Call call) {
 
-        new Thread(new Runnable() {
+        // Posted to the main thread, where the caller sets callback right after this call; the
+        // request keeps that callback, so a later request's callback does not take its response.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
+                final CallBack requestCallback = callback;
                 try {
                     call.enqueue(new Callback<APIStatus>() {
                         @Override
                         public void onResponse(Response<APIStatus> response, Retrofit retrofit) {
 
                             if(response.isSuccess()) {
-                                callback.apiResponse(new APIResponse(response.body(), true, null));
+                                requestCallback.apiResponse(new APIResponse(response.body(), true, null));
                             } else {
-                                callback.apiResponse(new APIResponse(null, false, Constants.SERVICE_FAILURE_MESSAGE));
+                                requestCallback.apiResponse(new APIResponse(null, false, Constants.SERVICE_FAILURE_MESSAGE));
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
-                            callback.apiResponse(new APIResponse(null, false, t.getMessage()));
+                            requestCallback.apiResponse(new APIResponse(null, false, t.getMessage()));
                         }
                     });
                 } catch(Exception ignored) {}
             }
-        }).start();
+        });
     }
 }

@@ -1,5 +1,8 @@
 package com.example.jarvis.customer.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.jarvis.customer.model.APIStatus;
 import com.example.jarvis.customer.model.AddressList;
 import com.example.jarvis.customer.model.AppControl;
@@ -121,18 +124,21 @@ public class OrderAPIHandler {
 
     void executeRequest(final retrofit.Call call) {
 
-        new Thread(new Runnable() {
+        // Posted to the main thread, where the caller sets callback right after this call; the
+        // request keeps that callback, so a later request's callback does not take its response.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
+                final CallBack requestCallback = callback;
                 call.enqueue(new Callback<APIStatus>() {
                     @Override
                     public void onResponse(Response<APIStatus> response, Retrofit retrofit) {
                         try {
                             if (response.isSuccess()) {
-                                callback.apiResponse(new APIResponse(response.body(), true, null));
+                                requestCallback.apiResponse(new APIResponse(response.body(), true, null));
                             } else {
-                                callback.apiResponse(new APIResponse(null, false, Constants.SERVICE_FAILURE_MESSAGE));
+                                requestCallback.apiResponse(new APIResponse(null, false, Constants.SERVICE_FAILURE_MESSAGE));
 
                             }
                         } catch(Exception ignored) {}
@@ -140,10 +146,10 @@ public class OrderAPIHandler {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        callback.apiResponse(new APIResponse(null, false, t.getMessage()));
+                        requestCallback.apiResponse(new APIResponse(null, false, t.getMessage()));
                     }
                 });
             }
-        }).start();
+        });
     }
 }
