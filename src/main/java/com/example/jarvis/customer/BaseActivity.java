@@ -61,6 +61,20 @@ public class BaseActivity extends Activity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baseActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (baseActivity == this) {
+            baseActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 

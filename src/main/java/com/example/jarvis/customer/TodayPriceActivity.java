@@ -98,6 +98,7 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
             MenuItem items = new MenuItem(menutitles[i], menuIcons.getResourceId(i, -1));
             rowItems.add(items);
         }
+        menuIcons.recycle();
         userName = (TextView) findViewById(R.id.userName);
         userName.setText(Preferences.getUsername());
         // Initials of the first two name parts

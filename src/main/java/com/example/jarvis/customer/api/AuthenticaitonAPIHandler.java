@@ -75,7 +75,8 @@ public class AuthenticaitonAPIHandler {
     void executeRequest(final retrofit.Call call) {
 
         // Posted to the main thread, where the caller sets callback right after this call; the
-        // request keeps that callback, so a later request's callback does not take its response.
+        // request keeps that callback, so a later request's callback does not take its response,
+        // and clears the field once the response arrives if no later request has replaced it.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
@@ -85,6 +86,9 @@ public class AuthenticaitonAPIHandler {
                     call.enqueue(new Callback<APIStatus>() {
                         @Override
                         public void onResponse(Response<APIStatus> response, Retrofit retrofit) {
+                            if (callback == requestCallback) {
+                                callback = null;
+                            }
 
                             if(response.isSuccess()) {
                                 requestCallback.apiResponse(new APIResponse(response.body(), true, null));
@@ -95,6 +99,9 @@ public class AuthenticaitonAPIHandler {
 
                         @Override
                         public void onFailure(Throwable t) {
+                            if (callback == requestCallback) {
+                                callback = null;
+                            }
                             requestCallback.apiResponse(new APIResponse(null, false, t.getMessage()));
                         }
                     });
