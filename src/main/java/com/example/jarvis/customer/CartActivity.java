@@ -57,16 +57,16 @@ public class CartActivity extends BaseActivity {
         //set Address
         deliveryAddress = Preferences.getAddress();
         deliveryAddress = Preferences.getMobile() + "\n" + deliveryAddress;
-        final PaymentOrderAdapter orderItemAdapter = new PaymentOrderAdapter(this, R.layout.list_item_payment_order,
+        final PaymentOrderAdapter paymentOrderAdapter = new PaymentOrderAdapter(this, R.layout.list_item_payment_order,
                 OrderDetails.getInstance().getCartList(), deliveryAddress);
-        lvOrderItems.setAdapter(orderItemAdapter);
-        orderItemAdapter.orderPaymentAdapterCallBack = new OrderPaymentAdapterCallBack() {
+        lvOrderItems.setAdapter(paymentOrderAdapter);
+        paymentOrderAdapter.orderPaymentAdapterCallBack = new OrderPaymentAdapterCallBack() {
             @Override
             public void notifyDataChange(Integer row) {
                 if(OrderDetails.getInstance().getCartList().size() == 0){
                     finish();
                 }else {
-                    orderItemAdapter.notifyDataSetChanged();
+                    paymentOrderAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DeliveryCitiesActivity extends BaseActivity {
 
-    private TextView tvTitleSignUp;
+    private TextView tvTitleDeliveryCities;
     private Button btnGO;
     private Spinner spnDeliveryCities;
 
@@ -34,8 +34,8 @@ public class DeliveryCitiesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_cities);
 
-        tvTitleSignUp = (TextView)findViewById(R.id.tvTitleDCities);
-        tvTitleSignUp.setTypeface(Utilites.getTitleFont());
+        tvTitleDeliveryCities = (TextView)findViewById(R.id.tvTitleDCities);
+        tvTitleDeliveryCities.setTypeface(Utilites.getTitleFont());
 
         btnGO = (Button) findViewById(R.id.btnGO);
         btnGO.setOnClickListener(new View.OnClickListener() {

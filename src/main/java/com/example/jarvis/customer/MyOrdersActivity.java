@@ -62,8 +62,8 @@ public class MyOrdersActivity extends BaseActivity {
         // this reference with the server list.
         ordersList = new ArrayList<>();
 
-        final MyOrderAdapter orderItemAdapter = new MyOrderAdapter(this, R.layout.list_item_my_orders, ordersList);
-        lvMyOrders.setAdapter(orderItemAdapter);
+        final MyOrderAdapter myOrderAdapter = new MyOrderAdapter(this, R.layout.list_item_my_orders, ordersList);
+        lvMyOrders.setAdapter(myOrderAdapter);
 
         lvMyOrders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MyOrdersActivity extends BaseActivity {
         });
 
         // Initialize CallBack
-        orderItemAdapter.callback = new MyOrderAdapterCallBack() {
+        myOrderAdapter.callback = new MyOrderAdapterCallBack() {
             @Override
             public void deleteButtonAction(Integer row, Integer logID) {
 

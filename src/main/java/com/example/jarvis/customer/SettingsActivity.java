@@ -48,8 +48,8 @@ public class SettingsActivity extends BaseActivity {
         images.add(R.drawable.password);
         images.add(R.drawable.location);
 
-        SimpleAdapter orderItemAdapter = new SimpleAdapter(SettingsActivity.this, R.layout.list_item_simple, list, images);
-        lvSettings.setAdapter(orderItemAdapter);
+        SimpleAdapter simpleAdapter = new SimpleAdapter(SettingsActivity.this, R.layout.list_item_simple, list, images);
+        lvSettings.setAdapter(simpleAdapter);
         lvSettings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {

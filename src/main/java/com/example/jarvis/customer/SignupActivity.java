@@ -147,11 +147,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         showInputAlert("Please enter mobile received OTP below.");
         alertCallBack = new AlertCallBack(){
             @Override
-            public void buttonClick(Integer buttonIndex, String rInput ) {
+            public void buttonClick(Integer buttonIndex, String otp ) {
                 if (buttonIndex == Constants.OK_BUTTON_INDEX) {
                     showLoadingIndicator();
                     AuthenticaitonAPIHandler apiHandler = AuthenticaitonAPIHandler.sharedInstance();
-                    apiHandler.registerUser(etName.getText().toString().trim(),etEmail.getText().toString().trim(),etMobile.getText().toString().trim(),etPassword.getText().toString().trim(),etAddress.getText().toString().trim(),rInput);
+                    apiHandler.registerUser(etName.getText().toString().trim(),etEmail.getText().toString().trim(),etMobile.getText().toString().trim(),etPassword.getText().toString().trim(),etAddress.getText().toString().trim(),otp);
                     AuthenticaitonAPIHandler.callback = new CallBack(){
                         @Override
                         public void apiResponse(APIResponse response) {

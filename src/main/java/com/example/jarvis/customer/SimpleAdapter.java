@@ -16,27 +16,27 @@ import java.util.ArrayList;
 /**
  * Backed by two parallel lists, item text and image resource IDs. The base class gets no data, so
  * count and items come from the overrides. imageRes must have at least as many entries as
- * mOrdersList, or getView throws.
+ * itemTexts, or getView throws.
  */
 public class SimpleAdapter extends ArrayAdapter {
     private final Context context;
-    private final ArrayList<String> myOrdersList;
+    private final ArrayList<String> itemTexts;
     private final ArrayList<Integer> imageResouces;
-    public SimpleAdapter(@NonNull Context context, int resource,ArrayList mOrdersList,ArrayList imageRes) {
+    public SimpleAdapter(@NonNull Context context, int resource,ArrayList itemTexts,ArrayList imageRes) {
         super(context, resource);
-        this.myOrdersList=mOrdersList;
+        this.itemTexts=itemTexts;
         this.imageResouces=imageRes;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return myOrdersList.size();
+        return itemTexts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return myOrdersList.get(position);
+        return itemTexts.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SimpleAdapter extends ArrayAdapter {
         ImageView ivIcon = (ImageView) rowView.findViewById(R.id.tvListItemImage);
         // The image at the same position is then resized to 100 px wide. Height 0 lets Picasso
         // keep the aspect ratio.
-        tvItemText.setText(myOrdersList.get(position).toString());
+        tvItemText.setText(itemTexts.get(position).toString());
         // 3. Set the image for ImageView
         Picasso.with(context).load((int)imageResouces.get(position))
                 .resize(100,0)

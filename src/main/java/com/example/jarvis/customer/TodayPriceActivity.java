@@ -44,7 +44,7 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
     TypedArray menuIcons;
     private DrawerLayout mDrawerLayout;
     private List<MenuItem> rowItems;
-    private MenuItemAdapter menuItemAdapterdapter;
+    private MenuItemAdapter menuItemAdapter;
     private ListView lvSliderMenu;
     TextView userName;
     private TextView tvTitleTodayPrice, tvProfile;
@@ -115,8 +115,8 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
         }
         tvProfile.setText(profileString);
 
-        menuItemAdapterdapter = new MenuItemAdapter(getApplicationContext(), rowItems);
-        lvSliderMenu.setAdapter(menuItemAdapterdapter);
+        menuItemAdapter = new MenuItemAdapter(getApplicationContext(), rowItems);
+        lvSliderMenu.setAdapter(menuItemAdapter);
         lvSliderMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long position) {

@@ -58,7 +58,7 @@ public class TrackOrderActivity extends BaseActivity {
      * Stays 0 when no track type extra is passed. Any value other than TRACK_SPECIFIC_ORDER
      * fetches the last order and sends Back to TodayPriceActivity.
      */
-    Integer TRACK_TYPE = 0;
+    Integer trackType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class TrackOrderActivity extends BaseActivity {
         if (intent.getStringExtra(Constants.kStrTrackType) != null){
             // The track type arrives as a String extra. A non-numeric value throws
             // NumberFormatException out of onCreate.
-            TRACK_TYPE = Integer.parseInt(intent.getStringExtra(Constants.kStrTrackType));
+            trackType = Integer.parseInt(intent.getStringExtra(Constants.kStrTrackType));
         }
 
         lvTrackOrder = (ListView)findViewById(R.id.lvTrackOrder);
@@ -127,7 +127,7 @@ public class TrackOrderActivity extends BaseActivity {
 
                 // Keep in step with onBackPressed: both exits must choose the same destination for
                 // the same track type.
-                if(TRACK_TYPE != Constants.TRACK_SPECIFIC_ORDER){
+                if(trackType != Constants.TRACK_SPECIFIC_ORDER){
                     Intent intent = new Intent(TrackOrderActivity.this,TodayPriceActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -159,7 +159,7 @@ public class TrackOrderActivity extends BaseActivity {
     public void onBackPressed() {
         // Outside specific-order mode, Back restarts TodayPriceActivity with a cleared task
         // instead of returning to the previous screen. In specific-order mode it just finishes.
-        if(TRACK_TYPE != Constants.TRACK_SPECIFIC_ORDER){
+        if(trackType != Constants.TRACK_SPECIFIC_ORDER){
             Intent intent = new Intent(this,TodayPriceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -224,7 +224,7 @@ public class TrackOrderActivity extends BaseActivity {
     }
 
     /**
-     * Requests either the specific order or the last order, depending on TRACK_TYPE. The handler
+     * Requests either the specific order or the last order, depending on trackType. The handler
      * is a shared instance, so assigning its callback replaces any listener set earlier on it.
      */
     void fetchCurrentOrder(){
@@ -240,7 +240,7 @@ public class TrackOrderActivity extends BaseActivity {
 
                 OrderAPIHandler apiHandler = OrderAPIHandler.sharedInstance();
 
-                if (TRACK_TYPE == Constants.TRACK_SPECIFIC_ORDER) {
+                if (trackType == Constants.TRACK_SPECIFIC_ORDER) {
                     apiHandler.trackOrder(logid);
                 } else {
                     apiHandler.fetchLastOrder(Preferences.getUserId());

@@ -22,18 +22,18 @@ import java.util.List;
  */
 public class TrackOrderAdapter extends ArrayAdapter {
 
-    private List<Order> cartList;
+    private List<Order> orders;
     private final Context context;
     Integer count;
 
     public TrackOrderAdapter(@NonNull Context context,
                              int resource, ArrayList items) {
-        // The superclass gets no items; getCount, getItem and getView read cartList instead.
+        // The superclass gets no items; getCount, getItem and getView read orders instead.
         super(context, resource);
-        this.cartList = items;
+        this.orders = items;
         this.context = context;
-        if(this.cartList.size() > 0){
-            this.count = this.cartList.get(0).getMtype().split(",").length;
+        if(this.orders.size() > 0){
+            this.count = this.orders.get(0).getMtype().split(",").length;
         } else {
             this.count = 0;
         }
@@ -43,9 +43,9 @@ public class TrackOrderAdapter extends ArrayAdapter {
      * Does not refresh the list itself; the caller must call notifyDataSetChanged afterwards.
      */
     public void updateData(List items) {
-        this.cartList = items;
-        if(this.cartList.size() > 0){
-            this.count = this.cartList.get(0).getMtype().split(",").length;
+        this.orders = items;
+        if(this.orders.size() > 0){
+            this.count = this.orders.get(0).getMtype().split(",").length;
         } else {
             this.count = 0;
         }
@@ -59,7 +59,7 @@ public class TrackOrderAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cartList.get(position);
+        return orders.get(position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TrackOrderAdapter extends ArrayAdapter {
 
         String contentString="";
 
-        Order aOrder = cartList.get(0);
+        Order aOrder = orders.get(0);
 
         String[] meatTypes = aOrder.getMtype().split(",");
         // kgs and price are split in parallel with mtype, so index i in each array describes the

@@ -5,16 +5,16 @@ import retrofit.Retrofit;
 
 public class APIClient {
     public static final String BASE_URL = "http://api-server.example:2018/";
-    private static Retrofit retrofit_2 = null;
+    private static Retrofit retrofit = null;
 
 
     public static Retrofit getClient() {
-        if (retrofit_2==null) {
-            retrofit_2 = new Retrofit.Builder()
+        if (retrofit==null) {
+            retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit_2;
+        return retrofit;
     }
 }

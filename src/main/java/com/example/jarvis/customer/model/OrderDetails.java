@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetails {
-    private static OrderDetails objLogger;
+    private static OrderDetails instance;
     final ArrayList<Item> displayList = new ArrayList<>();
     final ArrayList<Item> cartList = new ArrayList<>();
     public Float muttonPrice;
@@ -44,10 +44,10 @@ public class OrderDetails {
     }
 
     public static OrderDetails getInstance() {
-        if (objLogger == null) {
-            objLogger=new OrderDetails();
+        if (instance == null) {
+            instance=new OrderDetails();
         }
-        return objLogger;
+        return instance;
     }
 
     public void addDisplayList(List<TodayPrice> todayList) {

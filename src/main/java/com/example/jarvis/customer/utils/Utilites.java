@@ -26,9 +26,9 @@ public class Utilites {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = simpleDateFormat.parse(rawDate);
-            SimpleDateFormat onlyItemPrice = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-            onlyItemPrice.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            convertedDate = onlyItemPrice.format(date);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            outputFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            convertedDate = outputFormat.format(date);
         } catch (Exception e) {
 
         }
@@ -45,9 +45,9 @@ public class Utilites {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = simpleDateFormat.parse(rawDate);
-            SimpleDateFormat onlyItemPrice = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-            onlyItemPrice.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            convertedDate = onlyItemPrice.format(date);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            outputFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            convertedDate = outputFormat.format(date);
         } catch (Exception e) {
 
         }
