@@ -111,7 +111,7 @@ public class CartActivity extends BaseActivity {
                 }else {
                     AppControl appControlModel = (AppControl) value.getObject();
                     if(true == appControlModel.getResponseStatus().getStatus()){
-                        Appstatus appstatus = (Appstatus) appControlModel.getAppStatus().get(0);
+                        Appstatus appstatus = appControlModel.getAppStatus().get(0);
                         if(Constants.OFF == appstatus.getStatus()){
                             showAlert(appstatus.getMessage());
                         }else {

@@ -12,7 +12,6 @@ import com.example.jarvis.customer.api.APIResponse;
 import com.example.jarvis.customer.api.CallBack;
 import com.example.jarvis.customer.api.OrderAPIHandler;
 import com.example.jarvis.customer.model.DeliveryCities;
-import com.example.jarvis.customer.model.DeliveryCity;
 import com.example.jarvis.customer.utils.Constants;
 import com.example.jarvis.customer.utils.Utilites;
 
@@ -102,7 +101,7 @@ public class DeliveryCitiesActivity extends BaseActivity {
                     // it.
                     cities.add("Select City");
                     for (int i = 0; i < deliveryCities.getDeliveryCities().size(); i ++) {
-                        cities.add(((DeliveryCity) deliveryCities.getDeliveryCities().get(i)).getName());
+                        cities.add(deliveryCities.getDeliveryCities().get(i).getName());
                     }
 
                     // Creating adapter for spinner

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.jarvis.customer.model.Item;
 import com.example.jarvis.customer.model.OrderDetails;
 import com.example.jarvis.customer.utils.Constants;
 import com.example.jarvis.customer.utils.Utilites;
@@ -87,7 +86,7 @@ public class OrderActivity extends BaseActivity {
 
                 // The row indexes the same display list the adapter was built from, so both stay
                 // aligned.
-                OrderDetails.getInstance().addItemToCartList((Item) OrderDetails.getInstance().getDisplayList().get(row));
+                OrderDetails.getInstance().addItemToCartList(OrderDetails.getInstance().getDisplayList().get(row));
                 updateCart();
             }
         };

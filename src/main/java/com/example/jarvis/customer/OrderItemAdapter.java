@@ -102,7 +102,7 @@ public class OrderItemAdapter extends ArrayAdapter {
             }
         });
 
-        final  Item rowItem = (Item) displayList.get(position);
+        final  Item rowItem = displayList.get(position);
 
         qIncrement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,8 +181,6 @@ public class OrderItemAdapter extends ArrayAdapter {
         tvItemDisplay.append(getColoredString(context, rowItem.getItemName() + Constants.COLON, R.color.themeColor));
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
-        float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
 
         // The image width is the screen width less 20 px. A height of 0 lets Picasso keep the
         // aspect ratio.

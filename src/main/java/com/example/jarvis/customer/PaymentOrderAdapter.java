@@ -125,7 +125,7 @@ public class PaymentOrderAdapter extends ArrayAdapter {
             Integer height = 0;
             // The row is read from cartList, but edits go to OrderDetails' cart list at the same
             // position.
-            final Item rowItem = (Item) cartList.get(position);
+            final Item rowItem = cartList.get(position);
             ImageView imageView = (ImageView) rowView.findViewById(R.id.ivOdrderPayment);
             TextView tvItemName = (TextView) rowView.findViewById(R.id.tvPaymentItemName);
             final TextView tvItemPrice = (TextView) rowView.findViewById(R.id.tvPaymentPrice);

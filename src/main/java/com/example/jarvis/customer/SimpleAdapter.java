@@ -58,7 +58,7 @@ public class SimpleAdapter extends ArrayAdapter {
         // keep the aspect ratio.
         tvItemText.setText(itemTexts.get(position).toString());
         // 3. Set the image for ImageView
-        Picasso.with(context).load((int)imageResouces.get(position))
+        Picasso.with(context).load(imageResouces.get(position))
                 .resize(100,0)
                 .into(ivIcon);
         return rowView;

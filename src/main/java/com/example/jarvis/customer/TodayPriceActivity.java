@@ -122,7 +122,7 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long position) {
                 // Menu rows are matched by the enum's ordinal, so the order of slide_menu_titles
                 // must match the declaration order of Constants.SlideMenu.
-                if (position == Constants.SlideMenu.valueOf(Constants.SlideMenu.Logout.toString()).ordinal()) {
+                if (position == Constants.SlideMenu.Logout.ordinal()) {
                     showChoiceAlert("Do you want to logout.");
                     // Only OK_BUTTON_INDEX logs out; any other button leaves the session as it is.
                     alertCallBack = new AlertCallBack() {
@@ -148,19 +148,19 @@ public class TodayPriceActivity extends BaseActivity implements View.OnClickList
                         }
                     };
                 }
-                else if (position == Constants.SlideMenu.valueOf(Constants.SlideMenu.MyOrders.toString()).ordinal()) {
+                else if (position == Constants.SlideMenu.MyOrders.ordinal()) {
                     Intent intent = new Intent(TodayPriceActivity.this, MyOrdersActivity.class);
                     startActivity(intent);
                 }
-                else if (position == Constants.SlideMenu.valueOf(Constants.SlideMenu.TrackCurrentOrder.toString()).ordinal()) {
+                else if (position == Constants.SlideMenu.TrackCurrentOrder.ordinal()) {
                     Intent intent = new Intent(TodayPriceActivity.this, TrackOrderActivity.class);
                     startActivity(intent);
                 }
-                else if (position == Constants.SlideMenu.valueOf(Constants.SlideMenu.Help.toString()).ordinal()) {
+                else if (position == Constants.SlideMenu.Help.ordinal()) {
                     Intent intent = new Intent(TodayPriceActivity.this, HelpActivity.class);
                     startActivity(intent);
                 }
-                else if (position == Constants.SlideMenu.valueOf(Constants.SlideMenu.Settings.toString()).ordinal()) {
+                else if (position == Constants.SlideMenu.Settings.ordinal()) {
                     Intent intent = new Intent(TodayPriceActivity.this, SettingsActivity.class);
                     startActivity(intent);
                 }

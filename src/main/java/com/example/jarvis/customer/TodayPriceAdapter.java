@@ -54,8 +54,6 @@ public class TodayPriceAdapter extends ArrayAdapter {
         TextView tvPriceDisplay = (TextView) rowView.findViewById(R.id.tvTodayPriceDisplay);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.imgTodayPriceDisplay);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
-        float dpWidth  = displayMetrics.widthPixels / displayMetrics.density;
         // The image is scaled to the screen width less 20 px, for example 1080 becomes 1060.
         Integer width = displayMetrics.widthPixels - 20;
         // A height of 0 lets Picasso keep the image's aspect ratio when it resizes to the width.

@@ -61,7 +61,7 @@ public class OrderAPIHandler {
 
 
     public void getDeliveryCities() {
-        retrofit.Call<OrderHistory> call = apiService.fetchDeliveryCities();
+        retrofit.Call<DeliveryCities> call = apiService.fetchDeliveryCities();
         executeRequest(call);
     }
 

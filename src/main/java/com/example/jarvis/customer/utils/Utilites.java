@@ -87,8 +87,7 @@ public class Utilites {
 
     public static String getItemType(String mType) {
         // Only "5" is counted in items. Every other code, including unknown ones, is shown in KG.
-        String strkgType = (mType.equals("5")) ? Constants.kItems : Constants.kKG;
-        return strkgType;
+        return (mType.equals("5")) ? Constants.kItems : Constants.kKG;
     }
 
     public static InputFilter ignoreFirstWhiteSpace(final EditText yourEditText) {
@@ -115,13 +114,11 @@ public class Utilites {
 
     public static Typeface getTitleFont() {
         // Loads a new Typeface from assets on every call.
-        Typeface custom_font = Typeface.createFromAsset(BaseActivity.getContext().getAssets(), "DejaVuSans.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(BaseActivity.getContext().getAssets(), "DejaVuSans.ttf");
     }
 
     public static Typeface getEditTextFont() {
-        Typeface custom_font = Typeface.createFromAsset(BaseActivity.getContext().getAssets(), "mandali.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(BaseActivity.getContext().getAssets(), "mandali.ttf");
     }
 
     /**
@@ -143,8 +140,7 @@ public class Utilites {
         // fixed-length hex.
         String rndchars = Integer.toString(rand.nextInt()) + (System.currentTimeMillis() / 1000L);
         // SHA-256 gives 64 hex characters, and the first 20 are kept.
-        String hasCal = hashCal("SHA-256", rndchars).substring(0, 20);
-        return hasCal;
+        return hashCal("SHA-256", rndchars).substring(0, 20);
     }
 
     // Returns the lowercase hex digest of the string, or "" if the algorithm is unavailable
