@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
         mContext = this.getApplicationContext();
         baseActivity = this;
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

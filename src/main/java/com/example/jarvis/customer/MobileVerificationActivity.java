@@ -93,7 +93,7 @@ public class MobileVerificationActivity extends BaseActivity {
         if (true == etOTP.getText().toString().trim().isEmpty()) {
             showToast("Please enter OTP");
         }
-        else if (etOTP.getText().toString().trim().length() != 6) {
+        else if (etOTP.getText().toString().trim().length() != Constants.OTP_LENGTH) {
             showToast("Please enter valid OTP");
         }
         else {

@@ -50,14 +50,14 @@ public class SimpleAdapter extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; convertView is not used.
         View rowView = inflater.inflate(R.layout.list_item_simple, parent, false);
-        // 2. Set the text for textView
+        // Set the text for textView
         rowView.setMinimumHeight(40);
         TextView tvItemText = (TextView) rowView.findViewById(R.id.tvListItemText);
         ImageView ivIcon = (ImageView) rowView.findViewById(R.id.tvListItemImage);
         // The image at the same position is then resized to 100 px wide. Height 0 lets Picasso
         // keep the aspect ratio.
         tvItemText.setText(itemTexts.get(position).toString());
-        // 3. Set the image for ImageView
+        // Set the image for ImageView
         Picasso.with(context).load(imageResouces.get(position))
                 .resize(100,0)
                 .into(ivIcon);

@@ -87,7 +87,7 @@ public class Utilites {
 
     public static String getItemType(String mType) {
         // Only "5" is counted in items. Every other code, including unknown ones, is shown in KG.
-        return (mType.equals("5")) ? Constants.kItems : Constants.kKG;
+        return (mType.equals(Constants.EGGS.toString())) ? Constants.kItems : Constants.kKG;
     }
 
     public static InputFilter ignoreFirstWhiteSpace(final EditText yourEditText) {
